@@ -19,7 +19,7 @@ public class FileManager {
 	private static final String endingCombinationFolder = "combinations" + File.separator;
 	private static final String format = "%s%s: %s";
 	private static final String stringDateFormat = "[dd/MM/yyyy HH:mm:ss]";
-	private static final SimpleDateFormat dateFormat = new SimpleDateFormat(stringDateFormat);
+	private static final ThreadLocal<SimpleDateFormat> dateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat(stringDateFormat));
 
 	public static void setDirLocation(File serverDataFolder) {
 		// Folders are fixed by the first call. Later calls only recreate them.
@@ -41,7 +41,7 @@ public class FileManager {
 	public static void registerText(String from, String rawMessage) {
 		// Produces "[dd/MM/yyyy HH:mm:ss]name: message", with no space after the date. The merge
 		// depends on that leading date.
-		String message = String.format(format, dateFormat.format(Calendar.getInstance().getTime()), from, rawMessage) + System.lineSeparator();
+		String message = String.format(format, dateFormat.get().format(Calendar.getInstance().getTime()), from, rawMessage) + System.lineSeparator();
 
 		try {
 			// APPEND alone fails on a missing file, so the file is created first. An existing file
@@ -139,7 +139,7 @@ public class FileManager {
 		while ((line = reader.readLine()) != null) {
 			try {
 				// Only the leading date is parsed, so any text may follow it.
-				date = dateFormat.parse(line);
+				date = dateFormat.get().parse(line);
 				return new Pair<>(date, line);
 			} catch (ParseException e) { }
 		}

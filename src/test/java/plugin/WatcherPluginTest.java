@@ -9,8 +9,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,6 +71,25 @@ public class WatcherPluginTest {
 		assertEquals(1, log.size());
 		assertTrue(log.get(0), log.get(0).matches("\\[\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d\\]chatter: hello there"));
 		assertFalse(new File(data, "hidden.txt").exists());
+	}
+
+	@Test
+	public void chatDuringCombineKeepsItsDates() throws Exception {
+		log("old", Collections.nCopies(3000, "[01/02/2025 10:00:00]old: x").toArray(new String[0]));
+		log("older", "[01/02/2024 10:00:00]older: y");
+		Date start = new Date(System.currentTimeMillis() / 1000 * 1000);
+		CountDownLatch combined = new CountDownLatch(1);
+		FutureTask<Object> chat = new FutureTask<>(() -> { do server.type("racer hi"); while (combined.getCount() > 0); return null; });
+		new Thread(chat).start();
+		type("admin /watcher combine old older");
+		combined.countDown();
+		chat.get();
+
+		assertEquals(3001, lines(new File(combinations, "combination0.txt")).size());
+		for (String line : lines(new File(data, "racer.txt"))) {
+			Date date = new SimpleDateFormat("[dd/MM/yyyy HH:mm:ss]").parse(line);
+			assertTrue(line, !date.before(start) && !date.after(new Date()));
+		}
 	}
 
 	@Test
