@@ -86,8 +86,9 @@ public class WatcherPluginTest {
 		chat.get();
 
 		assertEquals(3001, lines(new File(combinations, "combination0.txt")).size());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("[dd/MM/yyyy HH:mm:ss]");
 		for (String line : lines(new File(data, "racer.txt"))) {
-			Date date = new SimpleDateFormat("[dd/MM/yyyy HH:mm:ss]").parse(line);
+			Date date = dateFormat.parse(line);
 			assertTrue(line, !date.before(start) && !date.after(new Date()));
 		}
 	}
