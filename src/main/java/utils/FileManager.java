@@ -134,13 +134,11 @@ public class FileManager {
 
 	private static Pair<Date, String> readNextValidLine(BufferedReader reader) throws IOException {
 		String line;
-		Date date;
 
 		while ((line = reader.readLine()) != null) {
 			try {
 				// Only the leading date is parsed, so any text may follow it.
-				date = dateFormat.get().parse(line);
-				return new Pair<>(date, line);
+				return new Pair<>(dateFormat.get().parse(line), line);
 			} catch (ParseException e) { }
 		}
 
